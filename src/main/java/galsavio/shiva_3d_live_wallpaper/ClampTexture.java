@@ -56,7 +56,7 @@ public class ClampTexture {
             // Prefer the RGB_565 pixel format
             decodeOptions.inPreferredConfig = Bitmap.Config.RGB_565;
 
-            context = GLExample.p;
+            context = GLExample.appContext;
             
         }
     }

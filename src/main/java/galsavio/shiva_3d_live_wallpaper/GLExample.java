@@ -11,6 +11,7 @@ import android.content.Intent;
 import android.content.SharedPreferences;
 import android.content.pm.ResolveInfo;
 import android.media.MediaPlayer;
+import android.opengl.GLSurfaceView.GLWrapper;
 import android.preference.PreferenceManager;
 import android.service.wallpaper.WallpaperService;
 import android.view.GestureDetector;
@@ -312,7 +313,7 @@ public class GLExample extends WallpaperService {
 
                 // The detector sees the event after the switch, so onSingleTapUp can set tapped
                 // after ACTION_MOVE has cleared it.
-                if (this.gestureDetector.onTouchEvent(event) == true) {
+                if (gestureDetector.onTouchEvent(event) == true) {
                     return;
                 }
             }

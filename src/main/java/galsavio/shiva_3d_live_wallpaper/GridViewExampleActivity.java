@@ -18,7 +18,7 @@ public class GridViewExampleActivity extends Activity {
 	
 	private ArrayList<String> titles;
 	private ArrayList<Integer> icons;
-	private AppListAdapter adapter;
+	private ItemListAdapter adapter;
 	private ListView listView;
 	Uri storeUri;
 
@@ -29,7 +29,12 @@ public class GridViewExampleActivity extends Activity {
 		// Must run before the adapter is built, because the adapter is handed the titles and icons
 		// lists.
 		loadItems();
-		adapter = new AppListAdapter(this, titles, icons);
+		ArrayList<NamedItem> items = new ArrayList<NamedItem>();
+		for (int i = 0; i < titles.size(); i++) {
+			// The icon is the item id, which the adapter shows as the row image.
+			items.add(new NamedItem(icons.get(i), titles.get(i), ""));
+		}
+		adapter = new ItemListAdapter(this, items, getResources());
 		listView = (ListView) findViewById(R.id.listView1);
 		listView.setAdapter(adapter);
 		listView.setSelector(R.drawable.listselector);

@@ -32,7 +32,7 @@ class ObjModel2 implements Serializable {
 	private static FloatBuffer normalBuffer;
 	private static FloatBuffer texCoordBuffer;
 	private static CharBuffer indexBuffer;
-	private static OmeTexture texture;
+	private static RepeatTexture texture;
 	private static int vertexBufferId;
 	private static int normalBufferId;
 	private static int indexBufferId;
@@ -60,14 +60,14 @@ class ObjModel2 implements Serializable {
 
 	public void loadTextures() {
 
-		// The order matches colorIndex 1 to 4, which the scene renderer sets for blue, green, red
+		// The order matches defaultMode 1 to 4, which the scene renderer sets for blue, green, red
 		// and yellow.
 		textureIds = new int[] {R.drawable.ome_blue,R.drawable.ome_green,R.drawable.ome_red,R.drawable.ome_yellow};
 
-		texture=new OmeTexture(glInterface,"null");
-		// colorIndex is 1-based, so 1 picks index 0. A value outside 1..4 throws
+		texture=new RepeatTexture(glInterface,"null");
+		// defaultMode is 1-based, so 1 picks index 0. A value outside 1..4 throws
 		// ArrayIndexOutOfBoundsException.
-		texture.loadResource(textureIds[GLExample.colorIndex-1]);
+		texture.loadResource(textureIds[GLExample.defaultMode-1]);
 	}
 
 	/**

@@ -52,7 +52,7 @@ public class RepeatTexture {
 			// Prefer the RGB_565 pixel format
 			decodeOptions.inPreferredConfig = Bitmap.Config.RGB_565;
 
-			context = GLExample.p;
+			context = GLExample.appContext;
 
 		}
 	}

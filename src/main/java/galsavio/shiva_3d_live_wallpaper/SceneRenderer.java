@@ -9,7 +9,7 @@ import javax.microedition.khronos.opengles.GL10;
  * Each frame draws the ring, ome model, backdrop, trail and glow. All but the backdrop are scaled
  * by the selected background.
  */
-public class SceneRenderer implements GLExample.Renderer {
+public class SceneRenderer implements GLExample.GLRenderer {
 
 	public static float rotation = 0.0f;
 	public static float currentSpeed;
@@ -34,12 +34,12 @@ public class SceneRenderer implements GLExample.Renderer {
 	int mode = 1;
 
 	/**
-	 * Models read their mesh files here, before any GL context exists. GLExample.context has to be
+	 * Models read their mesh files here, before any GL context exists. GLExample.appContext has to be
 	 * set beforehand.
 	 */
 	public SceneRenderer() {
 		// init objects and values
-		context = GLExample.context;
+		context = GLExample.appContext;
 		backdropModel = new ObjModel(context);
 		trailModel = new TrailModel(context);
 		omeModel = new ObjModel2(context);
@@ -111,7 +111,7 @@ public class SceneRenderer implements GLExample.Renderer {
 			gl.glMatrixMode(GL10.GL_MODELVIEW);
 			gl.glLoadIdentity();
 
-			if (GLExample.interactiveRotation) {
+			if (GLExample.soundEnabled) {
 				updateRotation();
 			} else {
 				rotation += currentSpeed;
@@ -147,25 +147,25 @@ public class SceneRenderer implements GLExample.Renderer {
 
 			gl.glPushMatrix();
 
-			// The first flag that is set wins. With none set, colorIndex keeps its previous value.
-			if (GLExample.blueSelected == true)// for blue color
+			// The first flag that is set wins. With none set, defaultMode keeps its previous value.
+			if (GLExample.mode1Selected == true)// for blue color
 			{
-				GLExample.colorIndex = 1;
-			} else if (GLExample.greenSelected == true)// for green color
+				GLExample.defaultMode = 1;
+			} else if (GLExample.mode2Selected == true)// for green color
 			{
-				GLExample.colorIndex = 2;
-			} else if (GLExample.redSelected == true)// for red color
+				GLExample.defaultMode = 2;
+			} else if (GLExample.mode3Selected == true)// for red color
 			{
-				GLExample.colorIndex = 3;
-			} else if (GLExample.yellowSelected == true)// for yellow color
+				GLExample.defaultMode = 3;
+			} else if (GLExample.mode4Selected == true)// for yellow color
 			{
-				GLExample.colorIndex = 4;
+				GLExample.defaultMode = 4;
 			}
 
 			// Reloading on the GL thread here keeps the texture load within the current context.
-			if (GLExample.textureChanged == true) {
+			if (GLExample.selectionChanged == true) {
 				omeModel.loadTextures();
-				GLExample.textureChanged = false;
+				GLExample.selectionChanged = false;
 			}
 
 			if (Settings.bg1Selected) {
@@ -247,21 +247,21 @@ public class SceneRenderer implements GLExample.Renderer {
 	 * size, then returns to baseSpeed.
 	 */
 	public void updateRotation() {
-		if (GLExample.rotationInputActive) {
-			if (GLExample.swipedLeft) {
+		if (GLExample.inHomeScreen) {
+			if (GLExample.swipeLeft) {
 
 				// For example, 0.3 gives 0.4, while 0.45 gives 0.55, which reaches the cap and
 				// drops to 0.1.
-				currentSpeed = (float) (GLExample.leftSwipeSpeed + 0.1f);
+				currentSpeed = (float) (GLExample.touchOffsetY + 0.1f);
 				if (currentSpeed >= 0.5f) {
 					currentSpeed = 0.1f;
 				}
 				leftSwing++;
 			}
 
-			if (GLExample.swipedRight) {
+			if (GLExample.swipeRight) {
 
-				currentSpeed = (float) (-(GLExample.rightSwipeSpeed + 0.1f));
+				currentSpeed = (float) (-(GLExample.touchOffsetX + 0.1f));
 
 				if (currentSpeed <= -0.5f) {
 					currentSpeed = -0.1f;
@@ -275,16 +275,16 @@ public class SceneRenderer implements GLExample.Renderer {
 					rightSwing = 0;
 					currentSpeed = -baseSpeed;
 				} else {
-					if (GLExample.keepBaseSpeed == true) {
+					if (GLExample.tapped == true) {
 						currentSpeed = baseSpeed;
 					} else {
 						// For example, -0.45 becomes -0.4495.
 						currentSpeed += -(currentSpeed / 900);
 					}
-					// Clearing swipedRight stops the swipe branch from overwriting the decayed
+					// Clearing swipeRight stops the swipe branch from overwriting the decayed
 					// speed on the next frame.
-					GLExample.rightSwipeSpeed = (float) -currentSpeed;
-					GLExample.swipedRight = false;
+					GLExample.touchOffsetX = (float) -currentSpeed;
+					GLExample.swipeRight = false;
 				}
 
 			}
@@ -294,13 +294,13 @@ public class SceneRenderer implements GLExample.Renderer {
 					leftSwing = 0.0f;
 					currentSpeed = baseSpeed;
 				} else {
-					if (GLExample.keepBaseSpeed == true) {
+					if (GLExample.tapped == true) {
 						currentSpeed = baseSpeed;
 					} else {
 						currentSpeed -= (currentSpeed / 900);
 					}
-					GLExample.leftSwipeSpeed = currentSpeed;
-					GLExample.swipedLeft = false;
+					GLExample.touchOffsetY = currentSpeed;
+					GLExample.swipeLeft = false;
 				}
 			}
 

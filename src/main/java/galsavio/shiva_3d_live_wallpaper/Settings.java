@@ -96,7 +96,7 @@ public class Settings extends PreferenceActivity implements
 
 	public void applyVolume() {
 		try {
-			audioManager = (AudioManager) GLExample.context
+			audioManager = (AudioManager) GLExample.appContext
 					.getSystemService(Context.AUDIO_SERVICE);
 
 			// soundRate is treated as a percent of the stream maximum. For example, 50 with a

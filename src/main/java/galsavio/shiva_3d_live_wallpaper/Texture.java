@@ -32,7 +32,7 @@ public class Texture {
 		if (gla != null) {
 			this.gl = gla;
 			decodeOptions.inPreferredConfig = Bitmap.Config.RGB_565;
-			context = GLExample.context;
+			context = GLExample.appContext;
 			
 		}
 	}
