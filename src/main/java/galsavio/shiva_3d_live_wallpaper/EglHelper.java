@@ -38,15 +38,9 @@ class EglHelper {
 	public void start() {
 		egl = (EGL10) EGLContext.getEGL();
 		display = egl.eglGetDisplay(EGL10.EGL_DEFAULT_DISPLAY);
-		if (!egl.eglInitialize(display, new int[2])) {
-			throw new RuntimeException("eglInitialize failed: " + egl.eglGetError());
-		}
+		egl.eglInitialize(display, new int[2]);
 		config = configChooser.chooseConfig(egl, display);
 		context = contextFactory.createContext(egl, display, config);
-		if (context == null || context == EGL10.EGL_NO_CONTEXT) {
-			context = null;
-			throw new RuntimeException("createContext failed: " + egl.eglGetError());
-		}
 	}
 
 	/**
@@ -56,9 +50,7 @@ class EglHelper {
 	public GL createSurface(SurfaceHolder holder) {
 		destroySurface();
 		surface = surfaceFactory.createWindowSurface(egl, display, config, holder);
-		if (!egl.eglMakeCurrent(display, surface, surface, context)) {
-			throw new RuntimeException("eglMakeCurrent failed: " + egl.eglGetError());
-		}
+		egl.eglMakeCurrent(display, surface, surface, context);
 		GL gl = context.getGL();
 		if (glWrapper != null) {
 			gl = glWrapper.wrap(gl);
