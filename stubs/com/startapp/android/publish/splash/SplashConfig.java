@@ -7,22 +7,15 @@ public class SplashConfig {
 		GLOOMY
 	}
 
-	private Theme theme;
-	private int logo;
-	private String appName;
-
 	public SplashConfig setTheme(Theme theme) {
-		this.theme = theme;
 		return this;
 	}
 
 	public SplashConfig setLogo(int logo) {
-		this.logo = logo;
 		return this;
 	}
 
 	public SplashConfig setAppName(String appName) {
-		this.appName = appName;
 		return this;
 	}
 }
