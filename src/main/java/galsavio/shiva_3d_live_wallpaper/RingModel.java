@@ -23,7 +23,6 @@ import static javax.microedition.khronos.opengles.GL11.*;
  * texture. TrailModel reuses it for trail.obj.
  */
 class RingModel {
-	private final Context appContext;
 	private final int textureResource;
 	private FloatBuffer vertices;
 	private FloatBuffer normals;
@@ -39,9 +38,8 @@ class RingModel {
 	}
 
 	RingModel(Context context, String assetName, int textureResource) {
-		appContext = context;
 		this.textureResource = textureResource;
-		loadObjFile(assetName);
+		loadObjFile(context, assetName);
 		Log.e("Model", "LOADED");
 	}
 
@@ -73,13 +71,13 @@ class RingModel {
 	 * Reads v, vt, vn and f records; every face corner gives all three v/t/n indices, and each
 	 * polygon is fanned into triangles.
 	 */
-	private void loadObjFile(String assetName) {
+	private void loadObjFile(Context context, String assetName) {
 		ArrayList<Float> vertexData = new ArrayList<Float>();
 		ArrayList<Float> texCoordData = new ArrayList<Float>();
 		ArrayList<Float> normalData = new ArrayList<Float>();
 		ArrayList<Short> corners = new ArrayList<Short>();
 		try {
-			BufferedReader reader = new BufferedReader(new InputStreamReader(appContext.getAssets().open(assetName)), 1024);
+			BufferedReader reader = new BufferedReader(new InputStreamReader(context.getAssets().open(assetName)), 1024);
 			String line;
 			while ((line = reader.readLine()) != null) {
 				String[] parts = line.split(" ");
