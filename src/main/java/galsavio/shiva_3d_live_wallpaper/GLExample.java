@@ -146,19 +146,12 @@ public class GLExample extends WallpaperService {
               String background = prefs.getString("cube2_bg", "30");
               applyBackground(background);
                 soundEnabled = prefs.getBoolean("soundonoff", true);
-                // Failures while starting audio are swallowed so the renderer still resumes below.
-                try {
-                    if (soundEnabled) {
-                        createPlayer();
-                        startMusic();
-                    }
-                } catch (Exception e) {
-                }
                 // From here on prefs points at the default shared preferences rather than the
                 // "files" store. Every later read through prefs uses it. The listener on "files"
                 // stays registered.
                 prefs = PreferenceManager.getDefaultSharedPreferences(GLExample.this);
                 prefs.registerOnSharedPreferenceChangeListener(this);
+                // Failures while starting audio are swallowed so the renderer still resumes below.
                 try {
                     createPlayer();
                     startMusic();

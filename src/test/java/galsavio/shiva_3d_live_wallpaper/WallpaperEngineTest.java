@@ -3,7 +3,6 @@ package galsavio.shiva_3d_live_wallpaper;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
-import static org.junit.Assert.assertSame;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -22,7 +21,9 @@ import android.view.MotionEvent;
 import android.view.SurfaceHolder;
 
 import java.lang.reflect.Proxy;
+import java.util.ArrayList;
 import java.util.Collections;
+import java.util.List;
 
 import org.junit.After;
 import org.junit.Before;
@@ -105,18 +106,40 @@ public class WallpaperEngineTest {
 	}
 
 	@Test
-	public void musicTurnedOffStartsNoPlayerWhenShownAgain() {
+	public void musicPlaysOncePerShowUntilTurnedOff() {
+		List<MediaPlayer> made = new ArrayList<>();
+		ShadowMediaPlayer.setCreateListener((player, shadow) -> made.add(player));
 		engine = (GLExample.GLEngine) service.onCreateEngine();
+		engine.onCreate(holder);
 		foreground(LAUNCHER);
-		engine.onVisibilityChanged(true);
+		show(made);
+		assertEquals("touch rotation on must not double the music", 1, made.size());
+		assertEquals(1, playing(made));
 		engine.onVisibilityChanged(false);
-		MediaPlayer stopped = service.mediaPlayer;
+		assertEquals(0, playing(made));
+
+		PreferenceManager.getDefaultSharedPreferences(service).edit().putBoolean("soundonoff", false).commit();
+		show(made);
+		assertEquals("touch rotation off keeps the music", 2, made.size());
+		assertEquals(1, playing(made));
+		engine.onVisibilityChanged(false);
+		assertEquals(0, playing(made));
 
 		PreferenceManager.getDefaultSharedPreferences(service).edit().putBoolean("musiconoff", false).commit();
 		assertFalse(Settings2.optionS);
 		engine.onVisibilityChanged(true);
-		assertSame(stopped, service.mediaPlayer);
-		assertEquals(ShadowMediaPlayer.State.END, shadowOf(stopped).getState());
+		assertEquals(2, made.size());
+	}
+
+	/** Shows the engine and delivers each new player's prepared event, as the device does. */
+	private void show(List<MediaPlayer> made) {
+		int before = made.size();
+		engine.onVisibilityChanged(true);
+		made.subList(before, made.size()).forEach(player -> shadowOf(player).invokePreparedListener());
+	}
+
+	private static long playing(List<MediaPlayer> players) {
+		return players.stream().filter(player -> shadowOf(player).isReallyPlaying()).count();
 	}
 
 	@Test
