@@ -42,8 +42,6 @@ public class GLExample extends WallpaperService {
     GestureDetector gestureDetector;
     MediaPlayer mediaPlayer;
     private SharedPreferences prefs;
-    private boolean needsRedraw;
-    private boolean paused;
     boolean renderRequested = false;
 
     public GLExample() {
@@ -112,20 +110,23 @@ public class GLExample extends WallpaperService {
             KeyguardManager keyguardManager = (KeyguardManager) (GLExample.this.getSystemService(Context.KEYGUARD_SERVICE));
             keyguardLocked = keyguardManager.inKeyguardRestrictedInputMode();
             ActivityManager am = (ActivityManager) getSystemService(Context.ACTIVITY_SERVICE);
-            // Takes the single most recent running task as the foreground activity.
-            ActivityManager.RunningTaskInfo foregroundTaskInfo = am.getRunningTasks(1).get(0);
-            ComponentName foregroundActivity = foregroundTaskInfo.topActivity;
+            // Takes the single most recent running task as the foreground activity. The list is
+            // empty where only the caller's own tasks are listed; then no home activity matches.
+            List<ActivityManager.RunningTaskInfo> tasks = am.getRunningTasks(1);
+            ComponentName foregroundActivity = tasks.isEmpty() ? null : tasks.get(0).topActivity;
 
             Intent intent = new Intent(Intent.ACTION_MAIN, null);
             intent.addCategory(Intent.CATEGORY_HOME);
             final List<ResolveInfo> resolveInfo = getPackageManager().queryIntentActivities(intent, 0);
 
-            // Track whether the wallpaper is shown on the home screen rather than behind the lock screen
+            // Track whether the wallpaper is shown on the home screen rather than behind the lock screen.
+            // A matching launcher decides; the lock screen rule runs once, after none has matched.
             for (int i = 0; i < resolveInfo.size(); i++) {
                 ResolveInfo info = resolveInfo.get(i);
-                if (foregroundActivity.getPackageName().equals(info.activityInfo.packageName)) {
+                if (foregroundActivity != null && foregroundActivity.getPackageName().equals(info.activityInfo.packageName)) {
                     inHomeScreen = visible;
-                } else {
+                    break;
+                } else if (i == resolveInfo.size() - 1) {
                     if (keyguardLocked) {
                         inHomeScreen = false;
                         homeCount++;
@@ -427,7 +428,7 @@ public class GLExample extends WallpaperService {
             ganeshSetting = sp.getString("ganesh", "1");
             applyGanesh(ganeshSetting);
             Settings2.optionS = sp.getBoolean("musiconoff", true);
-            applySpeed(prefs.getString("speed_Of_rotation", "7"));
+            applySpeed(sp.getString("speed_Of_rotation", "7"));
         }
 
         @Override
@@ -483,10 +484,12 @@ public class GLExample extends WallpaperService {
             private boolean glCreated;
             private boolean flushRequested;
             private GLThread owner;
+            private boolean needsRedraw;
+            private boolean paused;
 
             GLThread(GLRenderer renderer, ConfigChooser configChooser, ContextFactory contextFactory, WindowSurfaceFactory surfaceFactory, GLWrapper glWrapper) {
-                // paused and needsRedraw are fields of GLExample, so every engine of this service
-                // shares them.
+                // paused and needsRedraw are fields of this thread, so each engine pauses only its
+                // own.
                 needsRedraw = true;
                 this.renderMode = RENDERMODE_CONTINUOUSLY;
                 this.renderer = renderer;

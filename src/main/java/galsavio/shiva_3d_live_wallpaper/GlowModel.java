@@ -196,6 +196,7 @@ class GlowModel implements Serializable {
 					}
 				}
 			}
+			bufferedReader.close();
 
 			// One vertex per corner, with 3 floats for position and normal and 2 for texture. For
 			// example, 100 triangles make 300 corners, and positions take 3600 bytes.

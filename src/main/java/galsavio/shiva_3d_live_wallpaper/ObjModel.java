@@ -187,6 +187,7 @@ class ObjModel implements Serializable {
 				}
 
 			}
+			reader.close();
 
 			// One entry per face corner. For example, 300 corners need 300*4*3 = 3600 bytes of
 			// positions and 2400 of texture coordinates.

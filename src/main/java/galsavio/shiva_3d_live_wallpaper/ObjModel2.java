@@ -198,6 +198,7 @@ class ObjModel2 implements Serializable {
 					}
 				}
 			}
+			bufferedReader.close();
 
 			// Each corner gets its own vertex, with 3 floats of 4 bytes for position and for
 			// normal, and 2 for texture. For example, 100 triangles make 300 corners, so positions

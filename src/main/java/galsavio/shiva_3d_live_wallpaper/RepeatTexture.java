@@ -6,6 +6,9 @@ import android.graphics.BitmapFactory;
 import android.opengl.GLUtils;
 import android.util.Log;
 
+import java.io.IOException;
+import java.io.InputStream;
+
 import javax.microedition.khronos.opengles.GL10;
 
 /**
@@ -62,11 +65,11 @@ public class RepeatTexture {
 	 */
 	public void loadResource(int resourceID) {
 		// Load the resources as a bitmap
-		try {
+		try (InputStream stream = context.getResources().openRawResource(resourceID)) {
 			// A NullPointerException here, such as from a null context, is swallowed, and the
 			// upload still runs with the current bitmap field.
-			bitmap = BitmapFactory.decodeStream(context.getResources().openRawResource(resourceID));
-		} catch (NullPointerException e) {}
+			bitmap = BitmapFactory.decodeStream(stream, null, decodeOptions);
+		} catch (NullPointerException | IOException e) {}
 
 		uploadTexture();
 		

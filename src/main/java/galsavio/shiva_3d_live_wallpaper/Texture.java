@@ -6,6 +6,9 @@ import android.graphics.BitmapFactory;
 import android.opengl.GLUtils;
 import android.util.Log;
 
+import java.io.IOException;
+import java.io.InputStream;
+
 import javax.microedition.khronos.opengles.GL10;
 
 /**
@@ -43,10 +46,10 @@ public class Texture {
 	 *            the resourceid of the bitmap
 	 */
 	public void loadBitmap(int resid) {
-		try {
+		try (InputStream stream = context.getResources().openRawResource(resid)) {
 			// A NullPointerException while decoding is ignored, and the upload still runs.
-			this.bitmaps[0] = BitmapFactory.decodeStream(context.getResources().openRawResource(resid));
-		} catch (NullPointerException e) {
+			this.bitmaps[0] = BitmapFactory.decodeStream(stream, null, decodeOptions);
+		} catch (NullPointerException | IOException e) {
 		}
 		uploadTexture();
 	}

@@ -159,6 +159,24 @@ public class WallpaperEngineTest {
 	}
 
 	@Test
+	public void homeScreenIsJudgedWithNoTaskListedAndWithSeveralLaunchers() {
+		engine = (GLExample.GLEngine) service.onCreateEngine();
+		engine.onVisibilityChanged(true);
+		assertTrue("no task listed, as for a service on current platforms", GLExample.inHomeScreen);
+
+		ResolveInfo second = new ResolveInfo();
+		second.activityInfo = new ActivityInfo();
+		second.activityInfo.packageName = "com.example.launcher2";
+		second.activityInfo.name = "com.example.launcher2.Home";
+		shadowOf(service.getPackageManager()).addResolveInfoForIntent(
+				new Intent(Intent.ACTION_MAIN).addCategory(Intent.CATEGORY_HOME), second);
+		foreground(LAUNCHER);
+		shadowOf(service.getSystemService(KeyguardManager.class)).setinRestrictedInputMode(true);
+		engine.onVisibilityChanged(true);
+		assertTrue("another launcher must not overrule the foreground one", GLExample.inHomeScreen);
+	}
+
+	@Test
 	public void swipesAndTapsAreRecordedWhileTouchIsOn() {
 		engine = (GLExample.GLEngine) service.onCreateEngine();
 		engine.onCreate(holder);
