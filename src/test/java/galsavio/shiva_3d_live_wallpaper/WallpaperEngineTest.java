@@ -46,12 +46,7 @@ public class WallpaperEngineTest {
 	public void setUp() {
 		service = Robolectric.setupService(GLExample.class);
 		files = service.getSharedPreferences("files", Context.MODE_PRIVATE);
-		Intent home = new Intent(Intent.ACTION_MAIN).addCategory(Intent.CATEGORY_HOME);
-		ResolveInfo launcher = new ResolveInfo();
-		launcher.activityInfo = new ActivityInfo();
-		launcher.activityInfo.packageName = LAUNCHER;
-		launcher.activityInfo.name = LAUNCHER + ".Home";
-		shadowOf(service.getPackageManager()).addResolveInfoForIntent(home, launcher);
+		addLauncher(LAUNCHER);
 		ShadowMediaPlayer.setMediaInfoProvider(source -> new ShadowMediaPlayer.MediaInfo(2000, 0));
 	}
 
@@ -60,6 +55,15 @@ public class WallpaperEngineTest {
 		if (engine != null) {
 			engine.onDestroy();
 		}
+	}
+
+	private void addLauncher(String packageName) {
+		ResolveInfo launcher = new ResolveInfo();
+		launcher.activityInfo = new ActivityInfo();
+		launcher.activityInfo.packageName = packageName;
+		launcher.activityInfo.name = packageName + ".Home";
+		shadowOf(service.getPackageManager()).addResolveInfoForIntent(
+				new Intent(Intent.ACTION_MAIN).addCategory(Intent.CATEGORY_HOME), launcher);
 	}
 
 	private void foreground(String packageName) {
@@ -164,12 +168,7 @@ public class WallpaperEngineTest {
 		engine.onVisibilityChanged(true);
 		assertTrue("no task listed, as for a service on current platforms", GLExample.inHomeScreen);
 
-		ResolveInfo second = new ResolveInfo();
-		second.activityInfo = new ActivityInfo();
-		second.activityInfo.packageName = "com.example.launcher2";
-		second.activityInfo.name = "com.example.launcher2.Home";
-		shadowOf(service.getPackageManager()).addResolveInfoForIntent(
-				new Intent(Intent.ACTION_MAIN).addCategory(Intent.CATEGORY_HOME), second);
+		addLauncher("com.example.launcher2");
 		foreground(LAUNCHER);
 		shadowOf(service.getSystemService(KeyguardManager.class)).setinRestrictedInputMode(true);
 		engine.onVisibilityChanged(true);
