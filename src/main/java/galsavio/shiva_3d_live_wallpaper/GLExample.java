@@ -168,7 +168,7 @@ public class GLExample extends WallpaperService {
         }
 
         public void startMusic() {
-            if (Settings2.optionS) {
+            if (Settings.optionS) {
                 if(mediaPlayer==null)
                 createPlayer();
 
@@ -185,14 +185,14 @@ public class GLExample extends WallpaperService {
         }
 
         private void createPlayer() {
-            // With Settings2.optionS false no player is created, and startMusic and stopMusic do
+            // With Settings.optionS false no player is created, and startMusic and stopMusic do
             // nothing to it.
-            if (Settings2.optionS)
+            if (Settings.optionS)
                 mediaPlayer = MediaPlayer.create(appContext, R.raw.namahshivayaaudio);
         }
 
         public void stopMusic() {
-            if (Settings2.optionS) {
+            if (Settings.optionS) {
                 mediaPlayer.stop();
                 mediaPlayer.reset();
                 mediaPlayer.release();
@@ -238,7 +238,7 @@ public class GLExample extends WallpaperService {
             String background = prefs.getString("cube2_bg", "30");
             applyBackground(background);
             soundEnabled = prefs.getBoolean("soundonoff", true);
-            Settings2.optionS = prefs.getBoolean("musiconoff", true);
+            Settings.optionS = prefs.getBoolean("musiconoff", true);
             String ganeshOption = prefs.getString("ganesh", "1");
             ganeshSetting = ganeshOption;
             applyGanesh(ganeshSetting);
@@ -300,7 +300,7 @@ public class GLExample extends WallpaperService {
                         }
                         break;
                     case MotionEvent.ACTION_UP:
-                        Settings2.modeIndex = 0;
+                        Settings.modeIndex = 0;
                         touchDelta = 0;
                         break;
                 }
@@ -427,7 +427,7 @@ public class GLExample extends WallpaperService {
             applyBackground(sp.getString("cube2_bg", "30"));
             ganeshSetting = sp.getString("ganesh", "1");
             applyGanesh(ganeshSetting);
-            Settings2.optionS = sp.getBoolean("musiconoff", true);
+            Settings.optionS = sp.getBoolean("musiconoff", true);
             applySpeed(sp.getString("speed_Of_rotation", "7"));
         }
 

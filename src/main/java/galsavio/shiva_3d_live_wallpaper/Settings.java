@@ -41,6 +41,59 @@ public class Settings extends PreferenceActivity implements
 	protected static int soundRate = 10;
 	private AudioManager audioManager = null;
 
+	/**
+	 * Static settings values shared across the wallpaper: every user in the process shares one
+	 * copy. Unset booleans start false and checkBoxPreference starts null.
+	 */
+	public static boolean debugOverlay;
+    public static CheckBoxPreference checkBoxPreference;
+    public static boolean optionS;
+
+	static float wobbleAmount = 0.02f;
+	static int modeIndex = 0;
+	static float offsetValue = 0.0f;
+	/**
+	 * This is a boxed Float, so == against another Float compares references, not values.
+	 */
+	static Float scaleValue = 0.5f;
+
+	public static int speedLevel = 1;
+	public static boolean soundEnabled = true;
+	public static boolean musicEnabled = true;
+	public static boolean rotationEnabled = true;
+	public static boolean lightingEnabled = true;
+
+	public static float zoomFactor = 1.0f;
+
+	public static float cameraDistance = 6.0f;
+
+	public static boolean shadowEnabled = true;
+
+	public static float blurAmount = 0.2f;
+	public static boolean reflectionEnabled = true;
+	public static float fadeSpeed = 0.1f;
+	static boolean wallpaperActive = true;
+	public static boolean touchEnabled = true;
+
+
+
+	public static int selectedModel = 0;
+
+	public static boolean wireframeEnabled = false;
+
+
+	public static int textureIndex = 0;
+
+	public static boolean showFps = false;
+
+	public static int backgroundIndex = 0;
+
+	public static boolean pausedFlag = false;
+
+	public static boolean tiltEnabled = false;
+
+	public static int colorIndex = 0;
+
 	@SuppressWarnings("deprecation")
 	@Override
 	protected void onCreate(Bundle savedInstanceState) {
@@ -56,7 +109,7 @@ public class Settings extends PreferenceActivity implements
 		ganeshPref = (ListPreference) findPreference("ganesh");
 		speedPref = (ListPreference) findPreference("speed_Of_rotation");
 
-		Settings2.checkBoxPreference = (CheckBoxPreference) findPreference("musiconoff");
+		checkBoxPreference = (CheckBoxPreference) findPreference("musiconoff");
 		soundRatePref = (SeekBarPreference) findPreference("sound_rate");
 
 		butterflyButton = (ImageButton) findViewById(R.id.butterfly_icon);
@@ -69,7 +122,7 @@ public class Settings extends PreferenceActivity implements
 		getPreferenceManager().getSharedPreferences()
 				.registerOnSharedPreferenceChangeListener(this);
 
-		Settings2.debugOverlay = prefs.getBoolean("musiconoff", true);
+		debugOverlay = prefs.getBoolean("musiconoff", true);
 
 		// Apply the stored values and show them as summaries.
 		setBackgroundSummary(prefs.getString("cube2_bg", "30"));
