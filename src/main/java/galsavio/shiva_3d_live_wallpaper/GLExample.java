@@ -27,7 +27,7 @@ public class GLExample extends WallpaperService {
     public static int defaultMode = 1;
     public static boolean selectionChanged;
     public static boolean tapped;
-    public static boolean soundEnabled;
+    public static boolean touchRotationOn;
     static boolean mode1Selected;
     static boolean mode2Selected;
     static boolean mode3Selected;
@@ -146,7 +146,7 @@ public class GLExample extends WallpaperService {
                 applyGanesh(ganeshOption);
               String background = prefs.getString("cube2_bg", "30");
               applyBackground(background);
-                soundEnabled = prefs.getBoolean("soundonoff", true);
+                touchRotationOn = prefs.getBoolean("soundonoff", true);
                 // From here on prefs points at the default shared preferences rather than the
                 // "files" store. Every later read through prefs uses it. The listener on "files"
                 // stays registered.
@@ -168,7 +168,7 @@ public class GLExample extends WallpaperService {
         }
 
         public void startMusic() {
-            if (Settings.optionS) {
+            if (Settings.musicOn) {
                 if(mediaPlayer==null)
                 createPlayer();
 
@@ -185,14 +185,14 @@ public class GLExample extends WallpaperService {
         }
 
         private void createPlayer() {
-            // With Settings.optionS false no player is created, and startMusic and stopMusic do
+            // With Settings.musicOn false no player is created, and startMusic and stopMusic do
             // nothing to it.
-            if (Settings.optionS)
+            if (Settings.musicOn)
                 mediaPlayer = MediaPlayer.create(appContext, R.raw.namahshivayaaudio);
         }
 
         public void stopMusic() {
-            if (Settings.optionS) {
+            if (Settings.musicOn) {
                 mediaPlayer.stop();
                 mediaPlayer.reset();
                 mediaPlayer.release();
@@ -237,16 +237,16 @@ public class GLExample extends WallpaperService {
         public void onCreate(SurfaceHolder surfaceHolder) {
             String background = prefs.getString("cube2_bg", "30");
             applyBackground(background);
-            soundEnabled = prefs.getBoolean("soundonoff", true);
-            Settings.optionS = prefs.getBoolean("musiconoff", true);
+            touchRotationOn = prefs.getBoolean("soundonoff", true);
+            Settings.musicOn = prefs.getBoolean("musiconoff", true);
             String ganeshOption = prefs.getString("ganesh", "1");
             ganeshSetting = ganeshOption;
             applyGanesh(ganeshSetting);
             gestureDetector = new GestureDetector(this);
             if (prefs.getBoolean("soundonoff", true)) {
-                soundEnabled = true;
+                touchRotationOn = true;
             } else {
-                soundEnabled = false;
+                touchRotationOn = false;
             }
             applySpeed(prefs.getString("speed_Of_rotation", "7"));
 
@@ -256,8 +256,8 @@ public class GLExample extends WallpaperService {
         @Override
         public void onTouchEvent(MotionEvent event) {
             super.onTouchEvent(event);
-            // Touches are handled only while soundEnabled is true.
-            if (soundEnabled) {
+            // Touches are handled only while touchRotationOn is true.
+            if (touchRotationOn) {
                 float x;
                 switch (event.getAction()) {
                     case MotionEvent.ACTION_DOWN:
@@ -427,7 +427,7 @@ public class GLExample extends WallpaperService {
             applyBackground(sp.getString("cube2_bg", "30"));
             ganeshSetting = sp.getString("ganesh", "1");
             applyGanesh(ganeshSetting);
-            Settings.optionS = sp.getBoolean("musiconoff", true);
+            Settings.musicOn = sp.getBoolean("musiconoff", true);
             applySpeed(sp.getString("speed_Of_rotation", "7"));
         }
 

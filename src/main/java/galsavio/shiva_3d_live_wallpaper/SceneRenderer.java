@@ -111,13 +111,13 @@ public class SceneRenderer implements GLExample.GLRenderer {
 			gl.glMatrixMode(GL10.GL_MODELVIEW);
 			gl.glLoadIdentity();
 
-			if (GLExample.soundEnabled) {
+			if (GLExample.touchRotationOn) {
 				updateRotation();
 			} else {
 				rotation += currentSpeed;
 			}
 
-			if (Settings.soundOn) {
+			if (Settings.touchRotationOn) {
 				updateRotation();
 			} else {
 				rotation += currentSpeed;

@@ -17,8 +17,8 @@ import android.widget.SeekBar;
 
 /**
  * Preference screen whose handlers copy stored choices into static fields
- * (bg1Selected..bg3Selected, speedEnabled, soundOn, soundRate, SceneRenderer.baseSpeed) that other
- * code reads.
+ * (bg1Selected..bg3Selected, speedEnabled, touchRotationOn, soundRate, SceneRenderer.baseSpeed)
+ * that other code reads.
  */
 @SuppressWarnings("deprecation")
 public class Settings extends PreferenceActivity implements
@@ -30,7 +30,7 @@ public class Settings extends PreferenceActivity implements
 	private ListPreference speedPref;
 	private SeekBarPreference soundRatePref;
 	private PreferenceCategory sceneCategory;
-	static boolean soundOn;
+	static boolean touchRotationOn;
 	static boolean bg1Selected;
 	static boolean bg2Selected;
 	static boolean bg3Selected;
@@ -45,9 +45,9 @@ public class Settings extends PreferenceActivity implements
 	 * Static settings values shared across the wallpaper: every user in the process shares one
 	 * copy. Unset booleans start false and checkBoxPreference starts null.
 	 */
-	public static boolean debugOverlay;
+	public static boolean musicChecked;
     public static CheckBoxPreference checkBoxPreference;
-    public static boolean optionS;
+    public static boolean musicOn;
 
 	static float wobbleAmount = 0.02f;
 	static int modeIndex = 0;
@@ -122,13 +122,13 @@ public class Settings extends PreferenceActivity implements
 		getPreferenceManager().getSharedPreferences()
 				.registerOnSharedPreferenceChangeListener(this);
 
-		debugOverlay = prefs.getBoolean("musiconoff", true);
+		musicChecked = prefs.getBoolean("musiconoff", true);
 
 		// Apply the stored values and show them as summaries.
 		setBackgroundSummary(prefs.getString("cube2_bg", "30"));
 		setSpeedSummary(prefs.getString("speed_Of_rotation", "7"));
 		setGaneshSummary(prefs.getString("ganesh", "1"));
-		setSoundEnabled(prefs.getBoolean("soundonoff", true));
+		setTouchRotationOn(prefs.getBoolean("soundonoff", true));
 
 		sceneCategory = (PreferenceCategory) findPreference("cate4");
 		// The sound rate slider is shown only while "musiconoff" is true;
@@ -318,8 +318,8 @@ public class Settings extends PreferenceActivity implements
 				+ modeName);
 	}
 
-	private void setSoundEnabled(boolean enabled) {
-		soundOn = enabled;
+	private void setTouchRotationOn(boolean enabled) {
+		touchRotationOn = enabled;
 	}
 
 	@Override
@@ -346,7 +346,7 @@ public class Settings extends PreferenceActivity implements
 
 		if (key.equals("soundonoff")) {
 
-			setSoundEnabled(prefs.getBoolean("soundonoff", true));
+			setTouchRotationOn(prefs.getBoolean("soundonoff", true));
 
 		}
 

@@ -59,7 +59,7 @@ public class SettingsTest {
 		assertEquals(0.2f, SceneRenderer.baseSpeed, 0f);
 		assertTrue(Settings.speedEnabled);
 		assertEquals("Colour: Yellow", summaryOf("ganesh"));
-		assertFalse(Settings.soundOn);
+		assertFalse(Settings.touchRotationOn);
 	}
 
 	@Test

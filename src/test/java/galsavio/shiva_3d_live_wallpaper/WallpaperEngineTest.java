@@ -130,7 +130,7 @@ public class WallpaperEngineTest {
 		assertEquals(0, playing(made));
 
 		PreferenceManager.getDefaultSharedPreferences(service).edit().putBoolean("musiconoff", false).commit();
-		assertFalse(Settings.optionS);
+		assertFalse(Settings.musicOn);
 		engine.onVisibilityChanged(true);
 		assertEquals(2, made.size());
 	}
