@@ -26,7 +26,7 @@ public class SceneRenderer implements GLExample.GLRenderer {
 	// objects
 	private ObjModel backdropModel;
 	private TrailModel trailModel;
-	private ObjModel2 omeModel;
+	private OmeModel omeModel;
 	private RingModel ringModel;
 	private GlowModel glowModel;
 
@@ -42,7 +42,7 @@ public class SceneRenderer implements GLExample.GLRenderer {
 		context = GLExample.appContext;
 		backdropModel = new ObjModel(context);
 		trailModel = new TrailModel(context);
-		omeModel = new ObjModel2(context);
+		omeModel = new OmeModel(context);
 		ringModel = new RingModel(context);
 		glowModel = new GlowModel(context);
 	}

@@ -26,7 +26,7 @@ import static javax.microedition.khronos.opengles.GL11.*;
  * it from GL buffer objects with a texture picked by colour. Buffers, ids and texture are static,
  * so every instance shares the last loaded data.
  */
-class ObjModel2 implements Serializable {
+class OmeModel implements Serializable {
 	private static Context appContext;
 	private static FloatBuffer vertexBuffer;
 	private static FloatBuffer normalBuffer;
@@ -52,7 +52,7 @@ class ObjModel2 implements Serializable {
 	};
 	int[] textureIds;
 
-	public ObjModel2(Context context) {
+	public OmeModel(Context context) {
 		appContext = context;
 		loadObjFile();
 		Log.e("Model","LOADED");
