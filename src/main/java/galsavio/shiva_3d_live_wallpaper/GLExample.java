@@ -261,10 +261,8 @@ public class GLExample extends WallpaperService {
                 float x;
                 switch (event.getAction()) {
                     case MotionEvent.ACTION_DOWN:
-                        float xPos = event.getX();
-                        float yPos = event.getY();
-                        touchStartX = xPos;
-                        touchStartY = yPos;
+                        touchStartX = event.getX();
+                        touchStartY = event.getY();
 
                         touchCounter++;
                         // Each new touch adds 0.01 to the offset for the last swipe direction. For
@@ -402,8 +400,7 @@ public class GLExample extends WallpaperService {
             }
         }
 
-        protected void applyBackground(String s) {
-            String backgroundChoice = s;
+        protected void applyBackground(String backgroundChoice) {
 
             // "20", "30" and "40" select background 1, 2 or 3. Any other value keeps the current
             // choice.

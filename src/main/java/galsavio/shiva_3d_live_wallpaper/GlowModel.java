@@ -150,19 +150,18 @@ class GlowModel implements Serializable {
 				String[] parts = strLine.split(" ");
 
 				if (parts[0].equalsIgnoreCase("f")) {
-					String[] partss = strLine.split(" ");
 					
 					Vector<Short> tmpA = new Vector<Short>();
 					Vector<Short> tmpB = new Vector<Short>();
 					Vector<Short> tmpC = new Vector<Short>();
 										
-					for(int i=1;i<partss.length;i++){
+					for(int i=1;i<parts.length;i++){
 						
 						// OBJ indices are 1-based and are shifted to 0-based here. Each one is
 						// limited to 32767.
-						tmpA.add((short) (Short.valueOf((String) partss[i].split("/")[0])-1));
-						tmpB.add((short) (Short.valueOf((String) partss[i].split("/")[1])-1));
-						tmpC.add((short) (Short.valueOf((String) partss[i].split("/")[2])-1));						
+						tmpA.add((short) (Short.valueOf(parts[i].split("/")[0])-1));
+						tmpB.add((short) (Short.valueOf(parts[i].split("/")[1])-1));
+						tmpC.add((short) (Short.valueOf(parts[i].split("/")[2])-1));						
 					}
 					
 					// The triangulator's result lists are shared. They are copied out for this

@@ -35,7 +35,7 @@ public class GridViewExampleActivity extends Activity {
 			items.add(new NamedItem(icons.get(i), titles.get(i), ""));
 		}
 		adapter = new ItemListAdapter(this, items, getResources());
-		listView = (ListView) findViewById(R.id.listView1);
+		listView = findViewById(R.id.listView1);
 		listView.setAdapter(adapter);
 		listView.setSelector(R.drawable.listselector);
 		listView.setOnItemClickListener(new AdapterView.OnItemClickListener() {

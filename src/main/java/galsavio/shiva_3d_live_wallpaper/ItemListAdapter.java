@@ -53,9 +53,9 @@ public class ItemListAdapter extends BaseAdapter {
 		  if(convertView == null){
 		   		holder = new ViewHolder();
 			convertView = inflater.inflate(R.layout.layout_list_item, parent, false);
-			holder.titleView =(TextView)convertView.findViewById(R.id.title);
-			holder.descriptionView = (TextView) convertView.findViewById(R.id.description);
-			holder.imageView=(ImageView)convertView.findViewById(R.id.img_car);
+			holder.titleView =convertView.findViewById(R.id.title);
+			holder.descriptionView = convertView.findViewById(R.id.description);
+			holder.imageView=convertView.findViewById(R.id.img_car);
 			convertView.setTag(holder);
 		  }else{
 			  holder=(ViewHolder)convertView.getTag();

@@ -52,10 +52,10 @@ public class LunchSettings extends Activity{
         setContentView(R.layout.lunchsettings);
         StartAppAd.showSlider(this);
         
-        promoButton1 = (ImageButton)findViewById(R.id.promo_1);
-		promoButton2 = (ImageButton)findViewById(R.id.promo_2);
-		promoButton3 = (ImageButton)findViewById(R.id.promo_3);
-		promoButton4 = (ImageButton)findViewById(R.id.promo_4);
+        promoButton1 = findViewById(R.id.promo_1);
+		promoButton2 = findViewById(R.id.promo_2);
+		promoButton3 = findViewById(R.id.promo_3);
+		promoButton4 = findViewById(R.id.promo_4);
 		
 		// Returning true for every event, including ACTION_DOWN, keeps the gesture's later
 		// ACTION_UP and ACTION_CANCEL coming to this listener. Returning false on down would stop
@@ -166,8 +166,8 @@ public class LunchSettings extends Activity{
 			}
 		});
     	
-		settingsButton = (Button) findViewById(R.id.settings);
-		rateButton = (Button) findViewById(R.id.rate);
+		settingsButton = findViewById(R.id.settings);
+		rateButton = findViewById(R.id.rate);
 
 		settingsButton.setOnClickListener(new View.OnClickListener(){
 	       public void onClick(View v){
@@ -187,7 +187,7 @@ public class LunchSettings extends Activity{
 	        }      
 		});
 		
-		wallpaperButton = (Button) findViewById(R.id.setwall);
+		wallpaperButton = findViewById(R.id.setwall);
 
 		wallpaperButton.setOnClickListener(new View.OnClickListener(){
 	       @Override
@@ -212,7 +212,7 @@ public class LunchSettings extends Activity{
 	       }
 		});
 		
-		moreButton = (Button) findViewById(R.id.more);
+		moreButton = findViewById(R.id.more);
 		moreButton.setOnClickListener(new View.OnClickListener()
 		{
 			@Override

@@ -83,32 +83,31 @@ class ObjModel implements Serializable {
 			int[] tmp = new int[1];
 			gl.glGenBuffers(1, tmp, 0);
 			vertexBufferId = tmp[0];
-			GL11 gl11 = (GL11) gl;
-			gl11.glBindBuffer(GL11.GL_ARRAY_BUFFER, vertexBufferId);
+			gl.glBindBuffer(GL11.GL_ARRAY_BUFFER, vertexBufferId);
 			// Sizes are in bytes: 4 per float.
-			gl11.glBufferData(GL11.GL_ARRAY_BUFFER, vertices.capacity() * 4,
+			gl.glBufferData(GL11.GL_ARRAY_BUFFER, vertices.capacity() * 4,
 					vertices, GL11.GL_STATIC_DRAW);
 
 			gl.glGenBuffers(1, tmp, 0);
 			normalBufferId = tmp[0];
-			gl11.glBindBuffer(GL11.GL_ARRAY_BUFFER, normalBufferId);
-			gl11.glBufferData(GL11.GL_ARRAY_BUFFER, normals.capacity() * 4,
+			gl.glBindBuffer(GL11.GL_ARRAY_BUFFER, normalBufferId);
+			gl.glBufferData(GL11.GL_ARRAY_BUFFER, normals.capacity() * 4,
 					normals, GL11.GL_STATIC_DRAW);
 
 			gl.glGenBuffers(1, tmp, 0);
 			texCoordBufferId = tmp[0];
-			gl11.glBindBuffer(GL11.GL_ARRAY_BUFFER, texCoordBufferId);
-			gl11.glBufferData(GL11.GL_ARRAY_BUFFER, texCoords.capacity() * 4,
+			gl.glBindBuffer(GL11.GL_ARRAY_BUFFER, texCoordBufferId);
+			gl.glBufferData(GL11.GL_ARRAY_BUFFER, texCoords.capacity() * 4,
 					texCoords, GL11.GL_STATIC_DRAW);
-			gl11.glBindBuffer(GL11.GL_ARRAY_BUFFER, 0);
+			gl.glBindBuffer(GL11.GL_ARRAY_BUFFER, 0);
 
 			gl.glGenBuffers(1, tmp, 0);
 			indexBufferId = tmp[0];
-			gl11.glBindBuffer(GL11.GL_ELEMENT_ARRAY_BUFFER, indexBufferId);
+			gl.glBindBuffer(GL11.GL_ELEMENT_ARRAY_BUFFER, indexBufferId);
 			// 2 bytes per index, matching GL_UNSIGNED_SHORT in draw.
-			gl11.glBufferData(GL11.GL_ELEMENT_ARRAY_BUFFER,
+			gl.glBufferData(GL11.GL_ELEMENT_ARRAY_BUFFER,
 					indices.capacity() * 2, indices, GL11.GL_STATIC_DRAW);
-			gl11.glBindBuffer(GL11.GL_ELEMENT_ARRAY_BUFFER, 0);
+			gl.glBindBuffer(GL11.GL_ELEMENT_ARRAY_BUFFER, 0);
 
 			indexCount = indices.capacity();
 
@@ -127,10 +126,9 @@ class ObjModel implements Serializable {
 			while ((line = reader.readLine()) != null) {
 				// Splits on single spaces, so repeated spaces produce empty tokens and shift the
 				// fields.
-				String[] temp = line.split(" ");
-				if (temp[0].equalsIgnoreCase("f")) {
+				String[] parts = line.split(" ");
+				if (parts[0].equalsIgnoreCase("f")) {
 
-					String data[] = line.split(" ");
 					Vector<Short> triangleListA = new Vector<Short>();
 					Vector<Short> triangleListB = new Vector<Short>();
 					Vector<Short> triangleListC = new Vector<Short>();
@@ -138,15 +136,15 @@ class ObjModel implements Serializable {
 					// OBJ indices are 1-based and become 0-based here. Every face vertex must have
 					// the v/vt/vn form. Values outside short range throw NumberFormatException,
 					// which this method does not catch.
-					for (int i = 1; i < data.length; ++i) {
+					for (int i = 1; i < parts.length; ++i) {
 						triangleListA.add(Short.valueOf((short) (Short
-								.valueOf(data[i].split("/")[0]) - 1)));
+								.valueOf(parts[i].split("/")[0]) - 1)));
 
 						triangleListB.add(Short.valueOf((short) (Short
-								.valueOf(data[i].split("/")[1]) - 1)));
+								.valueOf(parts[i].split("/")[1]) - 1)));
 
 						triangleListC.add(Short.valueOf((short) (Short
-								.valueOf(data[i].split("/")[2]) - 1)));
+								.valueOf(parts[i].split("/")[2]) - 1)));
 					}
 					// Results are read back from FanTriangulator's static lists, so they must be
 					// consumed before the next face line is triangulated.
@@ -168,21 +166,21 @@ class ObjModel implements Serializable {
 								normalIndex));
 					}
 				}
-				if (temp[0].equalsIgnoreCase("v")) {
+				if (parts[0].equalsIgnoreCase("v")) {
 					for (int i = 1; i < 4; i++) {
-						vertexList.add(Float.parseFloat(temp[i]));
+						vertexList.add(Float.parseFloat(parts[i]));
 					}
 				}
 
-				if (temp[0].equalsIgnoreCase("vn")) {
+				if (parts[0].equalsIgnoreCase("vn")) {
 					for (int i = 1; i < 4; i++) {
-						normalsList.add(Float.parseFloat(temp[i]));
+						normalsList.add(Float.parseFloat(parts[i]));
 					}
 				}
 
-				if (temp[0].equalsIgnoreCase("vt")) {
+				if (parts[0].equalsIgnoreCase("vt")) {
 					for (int i = 1; i < 3; i++) {
-						texCoordsList.add(Float.parseFloat(temp[i]));
+						texCoordsList.add(Float.parseFloat(parts[i]));
 					}
 				}
 

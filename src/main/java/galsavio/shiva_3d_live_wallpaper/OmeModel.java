@@ -151,19 +151,18 @@ class OmeModel implements Serializable {
 				
 
 				if (parts[0].equalsIgnoreCase("f")) {
-					String[] partss = strLine.split(" ");
 
 					Vector<Short> tmpA = new Vector<Short>();
 					Vector<Short> tmpB = new Vector<Short>();
 					Vector<Short> tmpC = new Vector<Short>();
 
-					for (int i = 1; i < partss.length; i++) {
+					for (int i = 1; i < parts.length; i++) {
 
 						// OBJ indices start at 1, so 1 becomes 0. Short.valueOf limits an index to
 						// 32767.
-						tmpA.add((short) (Short.valueOf((String) partss[i].split("/")[0]) - 1));
-						tmpB.add((short) (Short.valueOf((String) partss[i].split("/")[1]) - 1));
-						tmpC.add((short) (Short.valueOf((String) partss[i].split("/")[2]) - 1));
+						tmpA.add((short) (Short.valueOf(parts[i].split("/")[0]) - 1));
+						tmpB.add((short) (Short.valueOf(parts[i].split("/")[1]) - 1));
+						tmpC.add((short) (Short.valueOf(parts[i].split("/")[2]) - 1));
 					}
 
 					// Each polygon is fanned into triangles. The three result lists stay in step,

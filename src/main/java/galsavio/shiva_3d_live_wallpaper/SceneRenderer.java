@@ -252,7 +252,7 @@ public class SceneRenderer implements GLExample.GLRenderer {
 
 				// For example, 0.3 gives 0.4, while 0.45 gives 0.55, which reaches the cap and
 				// drops to 0.1.
-				currentSpeed = (float) (GLExample.touchOffsetY + 0.1f);
+				currentSpeed = GLExample.touchOffsetY + 0.1f;
 				if (currentSpeed >= 0.5f) {
 					currentSpeed = 0.1f;
 				}
@@ -261,7 +261,7 @@ public class SceneRenderer implements GLExample.GLRenderer {
 
 			if (GLExample.swipeRight) {
 
-				currentSpeed = (float) (-(GLExample.touchOffsetX + 0.1f));
+				currentSpeed = -(GLExample.touchOffsetX + 0.1f);
 
 				if (currentSpeed <= -0.5f) {
 					currentSpeed = -0.1f;
@@ -283,7 +283,7 @@ public class SceneRenderer implements GLExample.GLRenderer {
 					}
 					// Clearing swipeRight stops the swipe branch from overwriting the decayed
 					// speed on the next frame.
-					GLExample.touchOffsetX = (float) -currentSpeed;
+					GLExample.touchOffsetX = -currentSpeed;
 					GLExample.swipeRight = false;
 				}
 

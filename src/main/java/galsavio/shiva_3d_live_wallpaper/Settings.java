@@ -112,7 +112,7 @@ public class Settings extends PreferenceActivity implements
 		checkBoxPreference = (CheckBoxPreference) findPreference("musiconoff");
 		soundRatePref = (SeekBarPreference) findPreference("sound_rate");
 
-		butterflyButton = (ImageButton) findViewById(R.id.butterfly_icon);
+		butterflyButton = findViewById(R.id.butterfly_icon);
 
 		SharedPreferences prefs = PreferenceManager
 				.getDefaultSharedPreferences(this);
