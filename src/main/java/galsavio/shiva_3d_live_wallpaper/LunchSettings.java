@@ -193,10 +193,10 @@ public class LunchSettings extends Activity{
 	       @Override
 		public void onClick(View v){
 	           Intent i = new Intent();
-	           // SDK_INT > 15 means API 16 or later, where ACTION_CHANGE_LIVE_WALLPAPER can
+	           // Above ICE_CREAM_SANDWICH_MR1 (API 16 or later) ACTION_CHANGE_LIVE_WALLPAPER can
 	           // preselect this app's wallpaper. Older versions only get the general live
 	           // wallpaper chooser.
-	           if (android.os.Build.VERSION.SDK_INT > 15){
+	           if (android.os.Build.VERSION.SDK_INT > android.os.Build.VERSION_CODES.ICE_CREAM_SANDWICH_MR1){
 	        	   i.setAction(WallpaperManager.ACTION_CHANGE_LIVE_WALLPAPER);
 	               // The component is named from GLExample's package and its fully qualified class
 	               // name.
@@ -232,12 +232,12 @@ public class LunchSettings extends Activity{
     @Override
 	public void onBackPressed()
     {
-       ConnectivityManager connectivityManager2 =      (ConnectivityManager) getApplicationContext()
+       ConnectivityManager connectivityManager =      (ConnectivityManager) getApplicationContext()
           .getSystemService(Context.CONNECTIVITY_SERVICE);
           // getActiveNetworkInfo returns null when no network is active, hence the null check
           // before isConnectedOrConnecting.
-          NetworkInfo networkInfo2 = connectivityManager2.getActiveNetworkInfo();
-          if (networkInfo2 != null && networkInfo2.isConnectedOrConnecting()) {
+          NetworkInfo networkInfo = connectivityManager.getActiveNetworkInfo();
+          if (networkInfo != null && networkInfo.isConnectedOrConnecting()) {
 			    		  startActivity(new Intent(getApplicationContext(),CloseActivityWithNetAdds.class));
           }
           else {startActivity(new Intent(getApplicationContext(),CloseActivity.class));}
