@@ -151,24 +151,24 @@ class GlowModel implements Serializable {
 
 				if (parts[0].equalsIgnoreCase("f")) {
 					
-					Vector<Short> tmpA = new Vector<Short>();
-					Vector<Short> tmpB = new Vector<Short>();
-					Vector<Short> tmpC = new Vector<Short>();
+					Vector<Short> vertexIndices = new Vector<Short>();
+					Vector<Short> texIndices = new Vector<Short>();
+					Vector<Short> normalIndices = new Vector<Short>();
 										
 					for(int i=1;i<parts.length;i++){
 						
 						// OBJ indices are 1-based and are shifted to 0-based here. Each one is
 						// limited to 32767.
-						tmpA.add((short) (Short.valueOf(parts[i].split("/")[0])-1));
-						tmpB.add((short) (Short.valueOf(parts[i].split("/")[1])-1));
-						tmpC.add((short) (Short.valueOf(parts[i].split("/")[2])-1));						
+						vertexIndices.add((short) (Short.valueOf(parts[i].split("/")[0])-1));
+						texIndices.add((short) (Short.valueOf(parts[i].split("/")[1])-1));
+						normalIndices.add((short) (Short.valueOf(parts[i].split("/")[2])-1));						
 					}
 					
 					// The triangulator's result lists are shared. They are copied out for this
 					// face before the next face overwrites them.
-					FanTriangulator.triangulateFanFirst(tmpA);
-					FanTriangulator.triangulateFanSecond(tmpB);
-					FanTriangulator.triangulateFanThird(tmpC);
+					FanTriangulator.triangulateFanFirst(vertexIndices);
+					FanTriangulator.triangulateFanSecond(texIndices);
+					FanTriangulator.triangulateFanThird(normalIndices);
 									
 					for (int i = 0; i < FanTriangulator.triangleListA.size(); i++) {
 						vertexIndex = FanTriangulator.triangleListA.get(i);

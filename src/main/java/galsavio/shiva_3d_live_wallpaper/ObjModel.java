@@ -129,28 +129,28 @@ class ObjModel implements Serializable {
 				String[] parts = line.split(" ");
 				if (parts[0].equalsIgnoreCase("f")) {
 
-					Vector<Short> triangleListA = new Vector<Short>();
-					Vector<Short> triangleListB = new Vector<Short>();
-					Vector<Short> triangleListC = new Vector<Short>();
+					Vector<Short> vertexIndices = new Vector<Short>();
+					Vector<Short> texIndices = new Vector<Short>();
+					Vector<Short> normalIndices = new Vector<Short>();
 
 					// OBJ indices are 1-based and become 0-based here. Every face vertex must have
 					// the v/vt/vn form. Values outside short range throw NumberFormatException,
 					// which this method does not catch.
 					for (int i = 1; i < parts.length; ++i) {
-						triangleListA.add(Short.valueOf((short) (Short
+						vertexIndices.add(Short.valueOf((short) (Short
 								.valueOf(parts[i].split("/")[0]) - 1)));
 
-						triangleListB.add(Short.valueOf((short) (Short
+						texIndices.add(Short.valueOf((short) (Short
 								.valueOf(parts[i].split("/")[1]) - 1)));
 
-						triangleListC.add(Short.valueOf((short) (Short
+						normalIndices.add(Short.valueOf((short) (Short
 								.valueOf(parts[i].split("/")[2]) - 1)));
 					}
 					// Results are read back from FanTriangulator's static lists, so they must be
 					// consumed before the next face line is triangulated.
-					FanTriangulator.triangulateFanFirst(triangleListA);
-					FanTriangulator.triangulateFanSecond(triangleListB);
-					FanTriangulator.triangulateFanThird(triangleListC);
+					FanTriangulator.triangulateFanFirst(vertexIndices);
+					FanTriangulator.triangulateFanSecond(texIndices);
+					FanTriangulator.triangulateFanThird(normalIndices);
 					for (int i = 0; i < FanTriangulator.triangleListA.size(); i++) {
 
 						this.vertexIndex = FanTriangulator.triangleListA.get(i)

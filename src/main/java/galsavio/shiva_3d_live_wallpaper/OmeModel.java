@@ -152,25 +152,25 @@ class OmeModel implements Serializable {
 
 				if (parts[0].equalsIgnoreCase("f")) {
 
-					Vector<Short> tmpA = new Vector<Short>();
-					Vector<Short> tmpB = new Vector<Short>();
-					Vector<Short> tmpC = new Vector<Short>();
+					Vector<Short> vertexIndices = new Vector<Short>();
+					Vector<Short> texIndices = new Vector<Short>();
+					Vector<Short> normalIndices = new Vector<Short>();
 
 					for (int i = 1; i < parts.length; i++) {
 
 						// OBJ indices start at 1, so 1 becomes 0. Short.valueOf limits an index to
 						// 32767.
-						tmpA.add((short) (Short.valueOf(parts[i].split("/")[0]) - 1));
-						tmpB.add((short) (Short.valueOf(parts[i].split("/")[1]) - 1));
-						tmpC.add((short) (Short.valueOf(parts[i].split("/")[2]) - 1));
+						vertexIndices.add((short) (Short.valueOf(parts[i].split("/")[0]) - 1));
+						texIndices.add((short) (Short.valueOf(parts[i].split("/")[1]) - 1));
+						normalIndices.add((short) (Short.valueOf(parts[i].split("/")[2]) - 1));
 					}
 
 					// Each polygon is fanned into triangles. The three result lists stay in step,
 					// so entry i of each describes the same corner. They are read right away,
 					// before the next face replaces them.
-					FanTriangulator.triangulateFanFirst(tmpA);
-					FanTriangulator.triangulateFanSecond(tmpB);
-					FanTriangulator.triangulateFanThird(tmpC);
+					FanTriangulator.triangulateFanFirst(vertexIndices);
+					FanTriangulator.triangulateFanSecond(texIndices);
+					FanTriangulator.triangulateFanThird(normalIndices);
 
 					for (int i = 0; i < FanTriangulator.triangleListA.size(); i++) {
 						vertexIndex = FanTriangulator.triangleListA.get(i);

@@ -25,15 +25,15 @@ public class Texture {
 	/**
 	 * Constructor for this Texture - Constructs texture, gets reference to GL10
 	 * and retrieves a context from the main app.
-	 * @param gla
+	 * @param gl
 	 *            GL10 object for texture use
 	 * @see GL10
 	 */
-	public Texture(GL10 gla,String c) {
+	public Texture(GL10 gl, String resourceName) {
 
 		// With a null GL neither gl nor context is set.
-		if (gla != null) {
-			this.gl = gla;
+		if (gl != null) {
+			this.gl = gl;
 			decodeOptions.inPreferredConfig = Bitmap.Config.RGB_565;
 			context = GLExample.appContext;
 			
