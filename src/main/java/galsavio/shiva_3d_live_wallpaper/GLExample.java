@@ -24,18 +24,18 @@ import java.util.List;
 import javax.microedition.khronos.opengles.GL10;
 
 public class GLExample extends WallpaperService {
-    public static int defaultMode = 1;
+    public static int colorIndex = 1;
     public static boolean selectionChanged;
     public static boolean tapped;
     public static boolean touchRotationOn;
-    static boolean mode1Selected;
-    static boolean mode2Selected;
-    static boolean mode3Selected;
-    static boolean mode4Selected;
+    static boolean blueSelected;
+    static boolean greenSelected;
+    static boolean redSelected;
+    static boolean yellowSelected;
     static boolean swipeRight;
     static boolean swipeLeft;
-    public static float touchOffsetX;
-    public static float touchOffsetY;
+    public static float rightSwipeSpeed;
+    public static float leftSwipeSpeed;
     public static boolean inHomeScreen;
     public static Context appContext;
     public Context context;
@@ -203,32 +203,32 @@ public class GLExample extends WallpaperService {
         private void applyGanesh(String ganeshOption) {
             selectedGanesh = ganeshOption;
             selectionChanged = true;
-            // Sets exactly one of the four mode flags for "1" to "4". Any other value leaves the
+            // Sets exactly one of the four colour flags for "1" to "4". Any other value leaves the
             // flags as they were, though selectionChanged is still set.
             switch (selectedGanesh) {
                 case "1":
-                    mode1Selected = true;
-                    mode2Selected = false;
-                    mode3Selected = false;
-                    mode4Selected = false;
+                    blueSelected = true;
+                    greenSelected = false;
+                    redSelected = false;
+                    yellowSelected = false;
                     break;
                 case "2":
-                    mode1Selected = false;
-                    mode2Selected = true;
-                    mode3Selected = false;
-                    mode4Selected = false;
+                    blueSelected = false;
+                    greenSelected = true;
+                    redSelected = false;
+                    yellowSelected = false;
                     break;
                 case "3":
-                    mode1Selected = false;
-                    mode2Selected = false;
-                    mode3Selected = true;
-                    mode4Selected = false;
+                    blueSelected = false;
+                    greenSelected = false;
+                    redSelected = true;
+                    yellowSelected = false;
                     break;
                 case "4":
-                    mode1Selected = false;
-                    mode2Selected = false;
-                    mode3Selected = false;
-                    mode4Selected = true;
+                    blueSelected = false;
+                    greenSelected = false;
+                    redSelected = false;
+                    yellowSelected = true;
                     break;
             }
         }
@@ -266,13 +266,13 @@ public class GLExample extends WallpaperService {
 
                         touchCounter++;
                         // Each new touch adds 0.01 to the offset for the last swipe direction. For
-                        // example, three taps after a right swipe raise touchOffsetX by 0.03.
+                        // example, three taps after a right swipe raise rightSwipeSpeed by 0.03.
                         if (swipeRight) {
-                            touchOffsetX += 0.01F;
+                            rightSwipeSpeed += 0.01F;
                             SceneRenderer.leftSwing = 0;
                         }
                         if (swipeLeft) {
-                            touchOffsetY += 0.01F;
+                            leftSwipeSpeed += 0.01F;
                             SceneRenderer.rightSwing = 0;
                         }
                         break;

@@ -60,14 +60,14 @@ class OmeModel implements Serializable {
 
 	public void loadTextures() {
 
-		// The order matches defaultMode 1 to 4, which the scene renderer sets for blue, green, red
+		// The order matches colorIndex 1 to 4, which the scene renderer sets for blue, green, red
 		// and yellow.
 		textureIds = new int[] {R.drawable.ome_blue,R.drawable.ome_green,R.drawable.ome_red,R.drawable.ome_yellow};
 
 		texture=new RepeatTexture(glInterface,"null");
-		// defaultMode is 1-based, so 1 picks index 0. A value outside 1..4 throws
+		// colorIndex is 1-based, so 1 picks index 0. A value outside 1..4 throws
 		// ArrayIndexOutOfBoundsException.
-		texture.loadResource(textureIds[GLExample.defaultMode-1]);
+		texture.loadResource(textureIds[GLExample.colorIndex-1]);
 	}
 
 	/**

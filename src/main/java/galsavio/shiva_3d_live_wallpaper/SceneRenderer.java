@@ -147,19 +147,19 @@ public class SceneRenderer implements GLExample.GLRenderer {
 
 			gl.glPushMatrix();
 
-			// The first flag that is set wins. With none set, defaultMode keeps its previous value.
-			if (GLExample.mode1Selected == true)// for blue color
+			// The first flag that is set wins. With none set, colorIndex keeps its previous value.
+			if (GLExample.blueSelected == true)// for blue color
 			{
-				GLExample.defaultMode = 1;
-			} else if (GLExample.mode2Selected == true)// for green color
+				GLExample.colorIndex = 1;
+			} else if (GLExample.greenSelected == true)// for green color
 			{
-				GLExample.defaultMode = 2;
-			} else if (GLExample.mode3Selected == true)// for red color
+				GLExample.colorIndex = 2;
+			} else if (GLExample.redSelected == true)// for red color
 			{
-				GLExample.defaultMode = 3;
-			} else if (GLExample.mode4Selected == true)// for yellow color
+				GLExample.colorIndex = 3;
+			} else if (GLExample.yellowSelected == true)// for yellow color
 			{
-				GLExample.defaultMode = 4;
+				GLExample.colorIndex = 4;
 			}
 
 			// Reloading on the GL thread here keeps the texture load within the current context.
@@ -252,7 +252,7 @@ public class SceneRenderer implements GLExample.GLRenderer {
 
 				// For example, 0.3 gives 0.4, while 0.45 gives 0.55, which reaches the cap and
 				// drops to 0.1.
-				currentSpeed = GLExample.touchOffsetY + 0.1f;
+				currentSpeed = GLExample.leftSwipeSpeed + 0.1f;
 				if (currentSpeed >= 0.5f) {
 					currentSpeed = 0.1f;
 				}
@@ -261,7 +261,7 @@ public class SceneRenderer implements GLExample.GLRenderer {
 
 			if (GLExample.swipeRight) {
 
-				currentSpeed = -(GLExample.touchOffsetX + 0.1f);
+				currentSpeed = -(GLExample.rightSwipeSpeed + 0.1f);
 
 				if (currentSpeed <= -0.5f) {
 					currentSpeed = -0.1f;
@@ -283,7 +283,7 @@ public class SceneRenderer implements GLExample.GLRenderer {
 					}
 					// Clearing swipeRight stops the swipe branch from overwriting the decayed
 					// speed on the next frame.
-					GLExample.touchOffsetX = -currentSpeed;
+					GLExample.rightSwipeSpeed = -currentSpeed;
 					GLExample.swipeRight = false;
 				}
 
@@ -299,7 +299,7 @@ public class SceneRenderer implements GLExample.GLRenderer {
 					} else {
 						currentSpeed -= (currentSpeed / 900);
 					}
-					GLExample.touchOffsetY = currentSpeed;
+					GLExample.leftSwipeSpeed = currentSpeed;
 					GLExample.swipeLeft = false;
 				}
 			}

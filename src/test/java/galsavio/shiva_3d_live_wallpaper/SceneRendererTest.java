@@ -57,11 +57,11 @@ public class SceneRendererTest {
 	@Test
 	public void colourChoiceReloadsTheOmeTexture() {
 		files.edit().putString("ganesh", "3").commit();
-		assertTrue(GLExample.mode3Selected && GLExample.selectionChanged);
+		assertTrue(GLExample.redSelected && GLExample.selectionChanged);
 
 		recorder.calls.clear();
 		renderer.onDrawFrame(recorder.gl);
-		assertEquals(3, GLExample.defaultMode);
+		assertEquals(3, GLExample.colorIndex);
 		assertFalse(GLExample.selectionChanged);
 		assertEquals(1, recorder.args("glGenTextures", 0).size());
 
@@ -90,17 +90,17 @@ public class SceneRendererTest {
 	public void leftSwipeSpeedIsCappedThenDecaysBackToTheBaseSpeed() {
 		startSwipe(true);
 
-		GLExample.touchOffsetY = 0.45f;
+		GLExample.leftSwipeSpeed = 0.45f;
 		renderer.updateRotation();
 		assertEquals("0.55 passes the cap", 0.1f, SceneRenderer.currentSpeed, 1e-6f);
 
-		GLExample.touchOffsetY = 0.2f;
+		GLExample.leftSwipeSpeed = 0.2f;
 		for (int frame = 2; frame <= 10; frame++) {
 			renderer.updateRotation();
 		}
 		assertEquals(0.3f - 0.3f / 900, SceneRenderer.currentSpeed, 1e-6f);
 		assertFalse(GLExample.swipeLeft);
-		assertEquals(SceneRenderer.currentSpeed, GLExample.touchOffsetY, 0f);
+		assertEquals(SceneRenderer.currentSpeed, GLExample.leftSwipeSpeed, 0f);
 
 		GLExample.tapped = true;
 		renderer.updateRotation();
@@ -113,11 +113,11 @@ public class SceneRendererTest {
 	public void rightSwipeTurnsBackwardsAndSettlesOnReversedBaseSpeed() {
 		startSwipe(false);
 
-		GLExample.touchOffsetX = 0.45f;
+		GLExample.rightSwipeSpeed = 0.45f;
 		renderer.updateRotation();
 		assertEquals(-0.1f, SceneRenderer.currentSpeed, 1e-6f);
 
-		GLExample.touchOffsetX = -0.05f;
+		GLExample.rightSwipeSpeed = -0.05f;
 		for (int frame = 2; frame <= 10; frame++) {
 			renderer.updateRotation();
 		}

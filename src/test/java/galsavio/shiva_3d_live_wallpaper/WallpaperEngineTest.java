@@ -76,7 +76,7 @@ public class WallpaperEngineTest {
 	public void runsFromStoredSettingsThroughVisibilityToTeardown() {
 		files.edit().putString("ganesh", "2").putString("cube2_bg", "20").putString("speed_Of_rotation", "9").commit();
 		engine = (GLExample.GLEngine) service.onCreateEngine();
-		assertTrue(GLExample.mode2Selected && !GLExample.mode1Selected);
+		assertTrue(GLExample.greenSelected && !GLExample.blueSelected);
 		assertTrue(Settings.bg1Selected && !Settings.bg2Selected);
 		assertEquals(0.2f, SceneRenderer.baseSpeed, 0f);
 
@@ -97,7 +97,7 @@ public class WallpaperEngineTest {
 		PreferenceManager.getDefaultSharedPreferences(service).edit()
 				.putString("cube2_bg", "40").putString("ganesh", "4").putString("speed_Of_rotation", "8").commit();
 		assertTrue(Settings.bg3Selected && !Settings.bg1Selected);
-		assertTrue(GLExample.mode4Selected && !GLExample.mode2Selected);
+		assertTrue(GLExample.yellowSelected && !GLExample.greenSelected);
 		assertEquals(0.09f, SceneRenderer.baseSpeed, 0f);
 
 		engine.onVisibilityChanged(false);
@@ -181,7 +181,7 @@ public class WallpaperEngineTest {
 		engine.onCreate(holder);
 		GLExample.swipeLeft = false;
 		GLExample.swipeRight = false;
-		GLExample.touchOffsetX = 0;
+		GLExample.rightSwipeSpeed = 0;
 		GLExample.tapped = false;
 
 		touch(MotionEvent.ACTION_DOWN, 100);
@@ -191,7 +191,7 @@ public class WallpaperEngineTest {
 
 		SceneRenderer.leftSwing = 5;
 		touch(MotionEvent.ACTION_DOWN, 300);
-		assertEquals("a new touch raises the right swipe's speed", 0.01f, GLExample.touchOffsetX, 1e-6f);
+		assertEquals("a new touch raises the right swipe's speed", 0.01f, GLExample.rightSwipeSpeed, 1e-6f);
 		assertEquals(0f, SceneRenderer.leftSwing, 0f);
 		touch(MotionEvent.ACTION_MOVE, 250);
 		assertTrue(GLExample.swipeLeft && !GLExample.swipeRight);
